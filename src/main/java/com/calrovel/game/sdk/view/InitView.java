@@ -2,6 +2,7 @@ package com.calrovel.game.sdk.view;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class InitView {
     private SdkDialog mSdkDialog;
     private QYSdkSetting daldaraSdkSetting;
     private View mConvertMainView;
-    private boolean isXiaoMiOS = false;  //是否小米手机
+    private boolean isXiaoMiOS = "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);  //是否小米手机
     private boolean isInitFail = false;    //初始化是否失败
     private WindowManager.LayoutParams mLayoutParams;
     private QYPlatformInit.OnLiuLianInitCompleteListener mOnLiuLianInitCompleteListener;
@@ -157,7 +158,12 @@ public class InitView {
                             }
 
                             InitDataContainer.getInstance().initData(userInitRes);
-                            close();
+                            if (isXiaoMiOS) {
+                                // 小米手机先显示提示，由其关闭按钮关闭
+                                mSdkDialog.setContentView(new XiaomiNotifyView(mActivity, mSdkDialog, InitView.this).getMainView());
+                            } else {
+                                close();
+                            }
                         }
 
 

@@ -20,7 +20,7 @@ import com.calrovel.game.sdk.task.SdkAsyncHttpProgressBarResponseHandler;
 import com.calrovel.game.sdk.util.ChannelUtil;
 import com.daldara.game.common.TwitterRestClient;
 import com.daldara.game.common.code.impl.JsonObjectCoder;
-import com.daldara.game.common.gson.JsonObject;
+import com.google.gson.JsonObject;
 import com.daldara.game.common.util.Md5;
 import com.daldara.game.sdk.SDKCallBackListener;
 import com.daldara.game.sdk.SDKCallbackListenerNullException;
@@ -103,6 +103,7 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
     @Override
     public boolean exitGame(Activity activity, int keyCode, KeyEvent event, SDKCallBackListener onExitGameListener) {
         Log.d(TAG, "exitGame");
+        mActivity = activity;
         this.onExitGameListener = onExitGameListener;
         SdkManager.defaultSDK().exitGame(mActivity, keyCode, event, new SDKCallBackListener() {
             @Override
@@ -172,6 +173,7 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
                     case 215://215注销成功
                         // 回调游戏
                         HuanJuYouSdkImpl.this.onLogSwitchListener.callBack(215, "注销成功");
+                        break;
                     case 216: //216切换账号
                         // 回调游戏
                         HuanJuYouSdkImpl.this.onLogSwitchListener.callBack(216, "切换账号");

@@ -2,14 +2,14 @@ package com.daldara.game.sdk.platform.tianyuyou;
 
 import android.util.Log;
 
-import com.daldara.game.sdk.util.DaldaRaApplicationUtils;
+import com.calrovel.game.sdk.util.QYApplicationUtils;
 import com.tygrm.sdk.TYRApplication;
 
 public class ChannelApplication extends TYRApplication {
 	@Override
 	public void onCreate(){
 		super.onCreate();
-		DaldaRaApplicationUtils.onCreate(this);
+		QYApplicationUtils.onCreate(this);
 		Log.i("天宇游SDK","进入天宇游戏的application");
 	}
 }

@@ -2,6 +2,7 @@ package com.daldara.game.sdk.platform.tianyuyou;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,12 +10,12 @@ import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.daldara.game.sdk.SDKCallBackListener;
-import com.daldara.game.sdk.DaldaRaSdkSetting;
-import com.daldara.game.sdk.data.bean.GameRoleInfo;
-import com.daldara.game.sdk.platform.IPlatformSdk;
-import com.daldara.game.sdk.platform.IPlatformSdkLifecycle;
-import com.daldara.game.sdk.platform.PayData;
-import com.daldara.game.sdk.platform.PlatformCallBackListener;
+import com.calrovel.game.sdk.QYSdkSetting;
+import com.calrovel.game.sdk.data.bean.QYGameRoleInfo;
+import com.calrovel.game.sdk.platform.QYIPlatformSdk;
+import com.calrovel.game.sdk.platform.QYIPlatformSdkLifecycle;
+import com.calrovel.game.sdk.platform.QYPayData;
+import com.calrovel.game.sdk.platform.QYPlatformCallBackListener;
 import com.tygrm.sdk.TYRT;
 import com.tygrm.sdk.bean.TYRLoginBean;
 import com.tygrm.sdk.bean.TYRPayBean;
@@ -31,15 +32,15 @@ import java.util.Map;
 /**
  * Bridges the shared platform interface to TYRSDK. Start, resume, pause and stop reach TYRSDK
  * through activityLifecycleCallbacks. Create, destroy, new intent and activity result reach it
- * through the IPlatformSdkLifecycle methods below.
+ * through the QYIPlatformSdkLifecycle methods below.
  */
-public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
+public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle {
 
     private static final String TAG = "天宇游SDK";
     private Activity mActivity;
-    private PlatformCallBackListener mInitPlatformCallBackListener;
-    private PlatformCallBackListener mLoginPlatformCallBackListener;
-    private PlatformCallBackListener mPayPlatformCallBackListener;
+    private QYPlatformCallBackListener mInitPlatformCallBackListener;
+    private QYPlatformCallBackListener mLoginPlatformCallBackListener;
+    private QYPlatformCallBackListener mPayPlatformCallBackListener;
     private SDKCallBackListener onLogSwitchListener;
     private SDKCallBackListener mOnAuthenticationListener;
     private String age = "0";
@@ -147,7 +148,7 @@ public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     }
 
     @Override
-    public void initPlatformSdk(Activity activity, DaldaRaSdkSetting daldaRaSdkSetting, PlatformCallBackListener platformCallBackListener) {
+    public void initPlatformSdk(Activity activity, QYSdkSetting daldaRaSdkSetting, QYPlatformCallBackListener platformCallBackListener) {
         Log.d(TAG, "initPlatformSdk");
         this.mActivity = activity;
         this.mInitPlatformCallBackListener = platformCallBackListener;
@@ -236,7 +237,7 @@ public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                 if (tyrPayBean != null) {
                     payORderId = tyrPayBean.getPayID() + "          " + tyrPayBean.getMoney();
                 }
-                // Pay codes map to listener codes: 4 becomes 6, 5 becomes 8, 6 becomes 221, and 7
+                // Pay codes map to listener codes: 4 becomes 6, 5 becomes 8, 6 becomes 7, and 7
                 // is passed through as 7. Any other code produces no callback.
                 switch (i) {
                     case 4:
@@ -250,7 +251,7 @@ public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
                         break;
                     case 6:
                         TYRT.show(mActivity, "支付取消");
-                        mPayPlatformCallBackListener.callBack(221, tyrPayBean.getMsg(), false);
+                        mPayPlatformCallBackListener.callBack(7, tyrPayBean.getMsg(), false);
                         break;
                     case 7:
                         TYRT.show(mActivity, "未知错误");
@@ -286,17 +287,17 @@ public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     }
 
     @Override
-    public boolean isSkipSplash() {
+    public boolean isSkipSplash(Context context) {
         return false;
     }
 
     @Override
-    public void onLiuLianInitComplete(Activity activity, DaldaRaSdkSetting daldaRaSdkSetting) {
+    public void onLiuLianInitComplete(Activity activity, QYSdkSetting daldaRaSdkSetting) {
         Log.d(TAG, "onLiuLianInitComplete");
     }
 
     @Override
-    public void loginPlatformSdk(Activity activity, DaldaRaSdkSetting daldaRaSdkSetting, PlatformCallBackListener platformCallBackListener) {
+    public void loginPlatformSdk(Activity activity, QYSdkSetting daldaRaSdkSetting, QYPlatformCallBackListener platformCallBackListener) {
         Log.d(TAG, "loginPlatformSdk");
         this.mActivity = activity;
         this.mLoginPlatformCallBackListener = platformCallBackListener;
@@ -309,7 +310,7 @@ public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     }
 
     @Override
-    public void payPlatformSdk(Activity activity, PayData payData, DaldaRaSdkSetting daldaRaSdkSetting, PlatformCallBackListener platformCallBackListener) {
+    public void payPlatformSdk(Activity activity, QYPayData payData, QYSdkSetting daldaRaSdkSetting, QYPlatformCallBackListener platformCallBackListener) {
         Log.d(TAG, "payPlatformSdk");
 
         this.mActivity = activity;
@@ -336,7 +337,7 @@ public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     }
 
     @Override
-    public void commitGameRole(GameRoleInfo gameRoleInfo) {
+    public void commitGameRole(QYGameRoleInfo gameRoleInfo) {
 
         Log.d(TAG, "commitGameRole");
         // Reporting stops silently if there is no activity or it is finishing, if the info is
@@ -406,7 +407,6 @@ public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
         this.onLogSwitchListener = onLogSwitchListener;
     }
 
-    @Override
     public void setOnAuthenticationListener(SDKCallBackListener sdkCallBackListener) {
         mOnAuthenticationListener = sdkCallBackListener;
     }
@@ -445,12 +445,12 @@ public class TianYuYouSdkImpl implements IPlatformSdk, IPlatformSdkLifecycle {
     }
 
     @Override
-    public boolean isDelayInit() {
+    public boolean isDelayInit(Context context) {
         return true;
     }
 
     @Override
-    public IPlatformSdkLifecycle getLifecycle() {
+    public QYIPlatformSdkLifecycle getLifecycle() {
         return this;
     }
 

@@ -1,4 +1,4 @@
-package com.daldara.game.sdk.platform;
+package com.calrovel.game.sdk.platform;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -6,53 +6,53 @@ import android.util.Log;
 
 import com.daldara.game.common.TwitterRestClient;
 import com.daldara.game.common.code.impl.JsonObjectCoder;
-import com.daldara.game.sdk.DaldaRaSdkSetting;
-import com.daldara.game.sdk.SdkManager;
-import com.daldara.game.sdk.activity.SDKActivity;
-import com.daldara.game.sdk.task.NewFetchSdkUrlParams;
+import com.calrovel.game.sdk.QYSdkManager;
+import com.calrovel.game.sdk.QYSdkSetting;
+import com.calrovel.game.sdk.activity.SDKActivity;
+import com.calrovel.game.sdk.task.NewFetchSdkUrlParams;
 import com.daldara.game.sdk.task.SdkAsyncHttpStandardResponseHandler;
 import com.daldara.game.sdk.util.DaldaRaProgress;
-import com.daldara.game.sdk.util.SdkUrl;
-import com.daldara.game.sdk.util.Utils;
-import com.daldara.game.sdk.view.pay.PayWebView;
+import com.calrovel.game.sdk.util.SdkUrl;
+import com.calrovel.game.sdk.util.Utils;
+import com.calrovel.game.sdk.view.pay.PayWebView;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlatformPay {
+public class QYPlatformPay {
 
-    private static PlatformPay mInstance;
+    private static QYPlatformPay mInstance;
 
     private Activity mActivity;
 
     private PayWebView mPayWebView;
 
-    private IPlatformSdk mPlatformSdk;
+    private QYIPlatformSdk mPlatformSdk;
 
-    private DaldaRaSdkSetting mBoRanSdkSetting = SdkManager.defaultSDK().getBoRanSdkSetting();
+    private QYSdkSetting mBoRanSdkSetting = QYSdkManager.defaultSDK().getBoRanSdkSetting();
 
     private String mPayWayCode;
 
-    private PlatformPay() {
+    private QYPlatformPay() {
     }
 
-    public PlatformPay setPlatformSdk(IPlatformSdk mPlatformSdk) {
+    public QYPlatformPay setPlatformSdk(QYIPlatformSdk mPlatformSdk) {
         this.mPlatformSdk = mPlatformSdk;
         return this;
     }
 
-    public static PlatformPay getInstance() {
+    public static QYPlatformPay getInstance() {
         if (mInstance == null) {
-            synchronized (PlatformPay.class) {
+            synchronized (QYPlatformPay.class) {
                 if (mInstance == null) {
-                    mInstance = new PlatformPay();
+                    mInstance = new QYPlatformPay();
                 }
             }
         }
         return mInstance;
     }
 
-    private PlatformCallBackListener mPlatformCallBackListener = new PlatformCallBackListener() {
+    private QYPlatformCallBackListener mPlatformCallBackListener = new QYPlatformCallBackListener() {
 
         @Override
         public void callBack(int code, String msg, boolean isPlatformCallBack) {
@@ -63,12 +63,12 @@ public class PlatformPay {
                 switch (code) {
                     case 6:
 
-                        SdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
+                        QYSdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
                         mPayWebView.close();
                         break;
                     case 9:
 
-                        SdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
+                        QYSdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
                         mPayWebView.close();
                         break;
                     default:
@@ -80,51 +80,51 @@ public class PlatformPay {
 
             switch (code) {
                 case 6:
-                    SdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
+                    QYSdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
                     break;
                 case 7:
-                    SdkManager.defaultSDK().getOnPayListener().callBack(221, "支付已取消");
+                    QYSdkManager.defaultSDK().getOnPayListener().callBack(221, "支付已取消");
                     break;
                 case 9:
-                    SdkManager.defaultSDK().getOnPayListener().callBack(223, "支付完成，等待结果");
+                    QYSdkManager.defaultSDK().getOnPayListener().callBack(223, "支付完成，等待结果");
                     break;
                 default:
-                    SdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败");
+                    QYSdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败");
                     break;
             }
         }
     };
 
     private void initPayChannel(final Activity aty) {
-        Log.d(SdkManager.DaldaRaSdkTag, "调用方法 -> 初始化支付数据信息 initPayChannel()");
+        Log.d(QYSdkManager.QiYuSdkTag, "调用方法 -> 初始化支付数据信息 initPayChannel()");
         Map<String, String> params = new HashMap<String, String>();
         if (mPlatformSdk != null) {
             mPayWayCode = mPlatformSdk.getPayWayCode(aty);
         } else {
             mPayWayCode = "boRan";
         }
-        params.put("money", String.valueOf(SdkManager.payData.getMoney()));
-        params.put("serverId", SdkManager.payData.getServerId());
-        params.put("roleId", SdkManager.payData.getRoleId());
+        params.put("money", String.valueOf(QYSdkManager.payData.getMoney()));
+        params.put("serverId", QYSdkManager.payData.getServerId());
+        params.put("roleId", QYSdkManager.payData.getRoleId());
         // Only the fields added so far are covered by the signature
         params.put("sign", SdkUrl.getSign(params, "YOUR_PAY_SIGN_KEY"));
-        params.put("extInfo", SdkManager.payData.getExtInfo());
-        params.put("roleName", SdkManager.payData.getRoleName());
+        params.put("extInfo", QYSdkManager.payData.getExtInfo());
+        params.put("roleName", QYSdkManager.payData.getRoleName());
         params.put("payWayCode", mPayWayCode);
-        params.put("product", SdkManager.payData.getProductName());
+        params.put("product", QYSdkManager.payData.getProductName());
         TwitterRestClient.post(SdkUrl.getNewPayUrl("/game/init"), new NewFetchSdkUrlParams(aty).fetchParams(params),
                 new SdkAsyncHttpStandardResponseHandler() {
 
                     @Override
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseData) {
                         String json = new String(responseData);
-                        Log.d(SdkManager.DaldaRaSdkTag, "初始化支付数据信息JSON结果 -> " + json);
+                        Log.d(QYSdkManager.QiYuSdkTag, "初始化支付数据信息JSON结果 -> " + json);
                         if (statusCode == 200) {
                             JsonObjectCoder jsonObjectCoder = new JsonObjectCoder();
                             Map initPayChannelMap = (Map) jsonObjectCoder.decode(json, null);
                             if (Integer.parseInt(initPayChannelMap.get("status").toString()) == 1) {
 
-                                if (Integer.parseInt(initPayChannelMap.get("payMode").toString()) != 1 && !SdkManager.defaultSDK().getPlatformName().equals("yxchannelmain")) {
+                                if (Integer.parseInt(initPayChannelMap.get("payMode").toString()) != 1 && !QYSdkManager.defaultSDK().getPlatformName().equals("yxchannelmain")) {
 
                                     final Map orderDataMap = (Map) initPayChannelMap.get("orderInfo");
                                     aty.runOnUiThread(new Runnable() {
@@ -142,14 +142,14 @@ public class PlatformPay {
                                 Utils.getInstance().toast(mActivity, msg);
                             }
                         } else {
-                            SdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败 pay mode 3（statusCode=" + statusCode + "）");
+                            QYSdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败 pay mode 3（statusCode=" + statusCode + "）");
                         }
                     }
 
                     @Override
                     public void onFailure(final int statusCode, final Map<String, String> headers, byte[] responseData, final Throwable error) {
-                        SdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败 pay mode 1（statusCode=" + statusCode + "_error=" + (error != null ? error.toString() : "") + "）");
-                        Log.d(SdkManager.DaldaRaSdkTag, "初始化支付数据信息失败 -> " + (error != null ? error.getMessage() : ""));
+                        QYSdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败 pay mode 1（statusCode=" + statusCode + "_error=" + (error != null ? error.toString() : "") + "）");
+                        Log.d(QYSdkManager.QiYuSdkTag, "初始化支付数据信息失败 -> " + (error != null ? error.getMessage() : ""));
                     }
 
                     @Override
@@ -164,10 +164,10 @@ public class PlatformPay {
     public void platFormSdkPay(Activity aty, String BoRanOrderNum, String paymoney, PayWebView view) {
         mPayWebView = view;
         mActivity = aty;
-        SdkManager.payData.setBoRanOrderNum(BoRanOrderNum);
-        SdkManager.payData.setMoney(Float.valueOf(paymoney));
+        QYSdkManager.payData.setBoRanOrderNum(BoRanOrderNum);
+        QYSdkManager.payData.setMoney(Float.valueOf(paymoney));
         if (this.mPlatformSdk != null) {
-            this.mPlatformSdk.payPlatformSdk(aty, SdkManager.payData, mBoRanSdkSetting, mPlatformCallBackListener);
+            this.mPlatformSdk.payPlatformSdk(aty, QYSdkManager.payData, mBoRanSdkSetting, mPlatformCallBackListener);
         }
     }
 
@@ -179,12 +179,12 @@ public class PlatformPay {
     private void boRanPay(Activity aty) {
         Intent mIntent = new Intent(aty, SDKActivity.class);
         mIntent.putExtra("KEY_POSITION", 2);
-        mIntent.putExtra("KEY_MONEY", SdkManager.payData.getMoney());
-        mIntent.putExtra("KEY_PRDUCTNAME", SdkManager.payData.getProductName());
-        mIntent.putExtra("KEY_EXTINFO", SdkManager.payData.getExtInfo());
-        mIntent.putExtra("KEY_SERVERID", SdkManager.payData.getServerId());
-        mIntent.putExtra("KEY_ROLEID", SdkManager.payData.getRoleId());
-        mIntent.putExtra("KEY_ROLENAME", SdkManager.payData.getRoleName());
+        mIntent.putExtra("KEY_MONEY", QYSdkManager.payData.getMoney());
+        mIntent.putExtra("KEY_PRDUCTNAME", QYSdkManager.payData.getProductName());
+        mIntent.putExtra("KEY_EXTINFO", QYSdkManager.payData.getExtInfo());
+        mIntent.putExtra("KEY_SERVERID", QYSdkManager.payData.getServerId());
+        mIntent.putExtra("KEY_ROLEID", QYSdkManager.payData.getRoleId());
+        mIntent.putExtra("KEY_ROLENAME", QYSdkManager.payData.getRoleName());
         aty.startActivity(mIntent);
     }
 }
