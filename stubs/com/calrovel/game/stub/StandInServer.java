@@ -39,6 +39,7 @@ public class StandInServer {
     // settings a run chooses; reset() puts them back
     public static int loginMode = 1, floatingMode = 1, payMode = 1;
     public static String splashP = "", splashH = "", bulletinUrl = "";
+    public static boolean verifyDown; // the verify server answers 503 while set
 
     private static final Map<String, String> APPS = new HashMap<>();
     private static final Map<String, String> CHANNEL_APPS = new HashMap<>();
@@ -118,6 +119,7 @@ public class StandInServer {
     // settings back to defaults; accounts, tokens, ID bindings and recorded requests cleared; apps kept
     public static synchronized void reset() {
         loginMode = floatingMode = payMode = 1;
+        verifyDown = false;
         splashP = splashH = bulletinUrl = "";
         ACCOUNTS.clear();
         TOKENS.clear();
@@ -144,8 +146,8 @@ public class StandInServer {
                 String answer = get ? page(path, p) : post(path, p);
                 out = path.startsWith("/splash/") ? PNG : answer == null ? null : answer.getBytes("UTF-8");
             }
-            if (out == null) {
-                ex.sendResponseHeaders(404, -1);
+            if (out == null || verifyDown && "/game/verify/login".equals(path)) {
+                ex.sendResponseHeaders(out == null ? 404 : 503, -1);
                 ex.close();
                 return;
             }

@@ -98,12 +98,15 @@ public class QYSdkManager {
      * 初始化SDK，先申请权限，权限通过后再初始化SDK数据
      */
     public void initSDK(Activity context, QYSdkSetting daldaRaSdkSetting, SDKCallBackListener listener) throws SDKCallbackListenerNullException {
+        if (listener == null) {
+            throw new SDKCallbackListenerNullException("回调侦听器（listener）为空");
+        }
         this.mActivity = context;
         this.mBoRanSdkSetting = daldaRaSdkSetting;
         this.mOnInitListener = listener;
 
         Log.d(QYSdkManagerTag, "调用方法 -> initSDK()");
-        Log.d(QYSdkManagerTag, "DaldaRaSdkSetting -> " + mBoRanSdkSetting.toString());
+        Log.d(QYSdkManagerTag, "DaldaRaSdkSetting -> " + mBoRanSdkSetting);
 
         // The channel implementation is fetched only once per manager instance. onDestroy clears
         // it, so the next initSDK fetches it again.
@@ -586,10 +589,11 @@ public class QYSdkManager {
                 }
             }
         });
-        // The dialog is built on the first call only and then reused. It stays bound to the
-        // activity and view of that first call.
-        if (realNamePopupDialog == null) {
+        // The dialog is built anew unless it is already showing on this activity, so it never
+        // holds the activity, view or token of an earlier call.
+        if (realNamePopupDialog == null || !realNamePopupDialog.isShowing() || realNamePopupDialog.getOwnerActivity() != activitys) {
             realNamePopupDialog = new AlertDialog.Builder(activitys).setView(bindIdentifyView).create();
+            realNamePopupDialog.setOwnerActivity(activitys);
             realNamePopupDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         // The isFinishing check avoids showing a dialog on an activity that is going away.

@@ -13,6 +13,7 @@ import org.junit.Test;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The shipped HuanJuYou channel through QYSdkManager, against its channel SDK stand-in. */
@@ -53,6 +54,27 @@ public class HuanJuYouTest extends SdkTestBase {
         QYSdkManager.defaultSDK().pay(game, order, pay);
         settle();
         assertEquals(Arrays.asList(222, 223), pay.codes);
+    }
+
+    @Test
+    public void aFailedOrRefusedVerifyEndsTheLoginIn211() throws Exception {
+        StandInServer.verifyDown = true;
+        Recorder login = new Recorder();
+        QYSdkManager.defaultSDK().login(game, login);
+        settle();
+        assertEquals(211, login.last());
+
+        StandInServer.verifyDown = false;
+        KeyBean key = ChannelUtil.getChannelConfigure(KeyBean.class);
+        StandInServer.addChannelApp(key.getApp_id(), "a_key_the_channel_does_not_have");
+        try {
+            QYSdkManager.defaultSDK().login(game, login);
+            settle();
+        } finally {
+            StandInServer.addChannelApp(key.getApp_id(), key.getServerKey());
+        }
+        assertEquals(Arrays.asList(211, 211), login.codes);
+        assertNull(StandInServer.lastRequest("/user/channel/login"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.calrovel.game.sdk;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import com.daldara.game.common.util.UtilResources;
 import com.daldara.game.sdk.SDKCallbackListenerNullException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -98,6 +101,14 @@ public class ReportsTest extends SdkTestBase {
         settle();
         assertFalse(d.isShowing());
         assertEquals(2, checkAge());
+
+        // again from a new activity after the first one finished: a new dialog on the new activity
+        game.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk.showRealNamePopup(next);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertNotSame(d, again);
+        assertTrue(again.isShowing());
     }
 
     @Test

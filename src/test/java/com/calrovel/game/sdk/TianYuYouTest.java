@@ -3,6 +3,7 @@ package com.calrovel.game.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.SystemClock;
 
 import com.calrovel.game.sdk.platform.QYPayData;
@@ -62,5 +63,24 @@ public class TianYuYouTest extends SdkTestBase {
         String named = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
                 .metaData.getString("HJYJumpMainActivity");
         assertEquals(named, next.getComponent().getClassName());
+
+        // a channel package without splash art opens the game at once
+        Activity bare = Robolectric.buildActivity(SplashWithoutArt.class).create().get();
+        assertTrue(bare.isFinishing());
+        assertEquals(named, shadowOf(bare).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The splash of a channel package that ships no tyr_splash_* drawable. */
+    public static class SplashWithoutArt extends SplashActivity {
+        @Override
+        public Resources getResources() {
+            Resources res = super.getResources();
+            return new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+                @Override
+                public int getIdentifier(String name, String defType, String defPackage) {
+                    return name.startsWith("tyr_splash_") ? 0 : super.getIdentifier(name, defType, defPackage);
+                }
+            };
+        }
     }
 }

@@ -59,12 +59,15 @@ public class InitView {
     private void getData() {
         if (Utils.getInstance().isEntity(QYSdkManager.defaultSDK().getBoRanSdkSetting().getAppid())) {
             QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "APPID未设置！");
+            return;
         }
         if (Utils.getInstance().isEntity(QYSdkManager.defaultSDK().getBoRanSdkSetting().getAppkey())) {
             QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "APPKEY未设置！");
+            return;
         }
         if (Utils.getInstance().isEntity(QYSdkManager.getChannel())) {
             QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "CHANNEL未设置！");
+            return;
         }
 
         mActivity.runOnUiThread(new Runnable() {

@@ -300,6 +300,8 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
             }catch (SDKCallbackListenerNullException e){
                 e.printStackTrace();
             }
+        } else {
+            mInitPlatformCallBackListener.callBack(2, "初始化失败", false);
         }
     }
     @Override
@@ -335,6 +337,10 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
                                 public void onSuccess(int i, Map<String, String> map, byte[] bytes) {
                                     String bodyString = new String(bytes);
                                     Map<String, ?> uidResultData = new JsonObjectCoder().decode(bodyString, null);
+                                    if (uidResultData == null || uidResultData.get("userId") == null) {
+                                        onFailure(i, map, bytes, null);
+                                        return;
+                                    }
                                     uid = String.valueOf(uidResultData.get("userId"));
                                     Log.d(TAG, "onSuccess: " + uid);
                                     JsonObject jsonObject = new JsonObject();
@@ -342,6 +348,13 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
                                     jsonObject.addProperty("channel_user_age", 0);
                                     //登录成功
                                     mLoginPlatformCallBackListener.callBack(3, jsonObject.toString(), false);
+                                }
+
+                                @Override
+                                public void onFailure(int i, Map<String, String> map, byte[] bytes, Throwable throwable) {
+                                    super.onFailure(i, map, bytes, throwable);
+                                    //登录失败
+                                    mLoginPlatformCallBackListener.callBack(5, "登录失败", false);
                                 }
                             });
                             break;

@@ -94,6 +94,8 @@ public class SplashActivity extends Activity{
     			});
     			imageView.startAnimation(aniSet);
     			rl.setVisibility(View.VISIBLE);
+		} else {
+			jump();
 		}
     	}
 	/**
@@ -104,7 +106,8 @@ public class SplashActivity extends Activity{
 		String packageName = getPackageName();
 		String info = "";
 		try {
-			info = String.valueOf(mPackageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData.get("HJYJumpMainActivity"));
+			Bundle metaData = mPackageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
+			info = metaData == null ? "" : metaData.getString("HJYJumpMainActivity");
 		} catch (NameNotFoundException e1) {
 			e1.printStackTrace();
 		}

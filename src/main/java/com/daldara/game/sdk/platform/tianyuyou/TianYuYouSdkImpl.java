@@ -162,6 +162,7 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
 
         // Registration happens after the host activity has already been created and possibly
         // started. Any event missed this way is replayed by checkLifecycle before paying.
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
         mActivity.getApplication().registerActivityLifecycleCallbacks(activityLifecycleCallbacks);
         TYRSDK.getInstance().TYRInit(mActivity, new TYRSDKListener() {
             @Override
@@ -491,6 +492,7 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
     @Override
     public void onDestroy(Activity activity) {
         TYRSDK.getInstance().onDestroy(activity);
+        activity.getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
     }
 
     @Override
