@@ -136,11 +136,11 @@ public class QYSdkManager {
             throw new SDKCallbackListenerNullException("回调侦听器（listener）为空");
         }
         if (context == null) {
-            mOnInitListener.callBack(103, "Context 上下文不存在");
+            mOnInitListener.callBack(QYSDKStatusCode.INIT_FAIL, "Context 上下文不存在");
             return;
         }
         if (mBoRanSdkSetting == null) {
-            mOnInitListener.callBack(103, "DaldaRaSdkSetting不能为空");
+            mOnInitListener.callBack(QYSDKStatusCode.INIT_FAIL, "DaldaRaSdkSetting不能为空");
             return;
         }
         this.mBoRanSdkSetting = mBoRanSdkSetting;
@@ -199,11 +199,11 @@ public class QYSdkManager {
                 || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey())
                 || Utils.getInstance().isEntity(getChannel())
                 || !InitDataContainer.getInstance().isInitSuc()) {
-            mOnLoginListener.callBack(211, "未初始化SDK！");
+            mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_ERROR, "未初始化SDK！");
             return;
         }
         if (!Utils.getInstance().checkNet(context)) {
-            mOnLoginListener.callBack(211, "网络不可用");
+            mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_ERROR, "网络不可用");
             return;
         }
         String bulletinUrl = InitDataContainer.getInstance().getBulletinUrl();
@@ -240,7 +240,7 @@ public class QYSdkManager {
             // Without a channel SDK, the listener gets 243 with a null message, and false is
             // returned.
             if (listener != null) {
-                listener.callBack(243, null);
+                listener.callBack(QYSDKStatusCode.GAME_EXIT_UNTREATED, null);
             }
         }
         return isExit;
@@ -267,21 +267,21 @@ public class QYSdkManager {
             throw new SDKCallbackListenerNullException("回调侦听器（listener）为空");
         }
         if (!InitDataContainer.getInstance().isInitSuc()) {
-            listener.callBack(222, "SDK未初始化成功");
+            listener.callBack(QYSDKStatusCode.PAY_ERROR, "SDK未初始化成功");
             return;
         }
         if (context == null) {
-            listener.callBack(222, "Context 上下文不存在");
+            listener.callBack(QYSDKStatusCode.PAY_ERROR, "Context 上下文不存在");
             return;
         }
         this.mActivity = context;
         // 检查网络是否正常
         if (!Utils.getInstance().checkNet(context)) {
-            listener.callBack(222, "网络不可用");
+            listener.callBack(QYSDKStatusCode.PAY_ERROR, "网络不可用");
             return;
         }
         if (!UserCookies.getInstance(context).isLogin()) {
-            listener.callBack(222, "玩家未登录");
+            listener.callBack(QYSDKStatusCode.PAY_ERROR, "玩家未登录");
             return;
         }
         // 充值
@@ -485,11 +485,11 @@ public class QYSdkManager {
                 || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey())
                 || Utils.getInstance().isEntity(getChannel())
                 || !InitDataContainer.getInstance().isInitSuc()) {
-            mOnAuthenticationListener.callBack(103, "未初始化SDK！");
+            mOnAuthenticationListener.callBack(QYSDKStatusCode.INIT_FAIL, "未初始化SDK！");
             return;
         }
         if (!Utils.getInstance().checkNet(mActivity)) {
-            mOnAuthenticationListener.callBack(211, "网络不可用");
+            mOnAuthenticationListener.callBack(QYSDKStatusCode.LOGIN_ERROR, "网络不可用");
             return;
         }
     }
@@ -521,7 +521,7 @@ public class QYSdkManager {
             throw new SDKCallbackListenerNullException("是否成年回调侦听器（listener）为空！");
         }
         if (!InitDataContainer.getInstance().isInitSuc()) {
-            listener.callBack(103, "SDK未初始化成功");
+            listener.callBack(QYSDKStatusCode.INIT_FAIL, "SDK未初始化成功");
         } else {
             UserAgeRequest.getInstance(context).updateIsAdult(String.valueOf(isAdult), listener);
         }
@@ -562,7 +562,7 @@ public class QYSdkManager {
             throw new SDKCallbackListenerNullException("角色信息对象为空（gameRoleInfo）为空！");
         }
         if (!InitDataContainer.getInstance().isInitSuc()) {
-            listener.callBack(103, "SDK未初始化成功");
+            listener.callBack(QYSDKStatusCode.INIT_FAIL, "SDK未初始化成功");
         } else {
             // The role is sent to the SDK server first, then also to the channel SDK when one
             // exists.

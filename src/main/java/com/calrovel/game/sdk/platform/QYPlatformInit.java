@@ -3,6 +3,7 @@ package com.calrovel.game.sdk.platform;
 import android.app.Activity;
 import android.util.Log;
 
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.QYSdkManager;
 import com.calrovel.game.sdk.QYSdkSetting;
 import com.calrovel.game.sdk.view.InitView;
@@ -58,7 +59,7 @@ public class QYPlatformInit {
             public void callBack(int code, String msg, boolean isPlatformCallBack) {
                 Log.d(TAG, "渠道SDK初始化结果 -> code = " + code + " _ msg = " + msg);
                 if (code == 2) {
-                    QYSdkManager.defaultSDK().getOnInitListener().callBack(103, msg);
+                    QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, msg);
                 }
             }
         });

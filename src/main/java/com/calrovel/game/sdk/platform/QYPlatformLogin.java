@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.QYSdkManager;
 import com.calrovel.game.sdk.QYSdkSetting;
 import com.calrovel.game.sdk.activity.SDKActivity;
@@ -52,7 +53,7 @@ public class QYPlatformLogin {
                     if (code == 3) {
                         channelLogin(msg);
                     } else if (code == 5) {
-                        mOnLoginListener.callBack(211, msg);
+                        mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_ERROR, msg);
                     }
                 }
             });
@@ -70,7 +71,7 @@ public class QYPlatformLogin {
     private void channelLogin(String channelUser) {
         Map<String, ?> user = new JsonObjectCoder().decode(channelUser, null);
         if (user == null) {
-            mOnLoginListener.callBack(211, "渠道登录数据错误");
+            mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_ERROR, "渠道登录数据错误");
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -84,18 +85,18 @@ public class QYPlatformLogin {
                         Log.d(TAG, "渠道登录结果 -> " + json);
                         Map<String, ?> result = new JsonObjectCoder().decode(json, null);
                         if (result == null) {
-                            mOnLoginListener.callBack(211, "登录失败");
+                            mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_ERROR, "登录失败");
                         } else if (Integer.parseInt(result.get("status").toString()) == 1) {
-                            mOnLoginListener.callBack(210, saveLoginUser(mActivity, result, ""));
+                            mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_SUCCESS, saveLoginUser(mActivity, result, ""));
                         } else {
-                            mOnLoginListener.callBack(211, String.valueOf(result.get("msg")));
+                            mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_ERROR, String.valueOf(result.get("msg")));
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
-                        mOnLoginListener.callBack(211, "网络请求失败 statusCode = " + statusCode);
+                        mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_ERROR, "网络请求失败 statusCode = " + statusCode);
                     }
                 });
     }

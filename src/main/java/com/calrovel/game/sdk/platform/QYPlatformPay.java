@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.daldara.game.common.TwitterRestClient;
 import com.daldara.game.common.code.impl.JsonObjectCoder;
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.QYSdkManager;
 import com.calrovel.game.sdk.QYSdkSetting;
 import com.calrovel.game.sdk.activity.SDKActivity;
@@ -63,12 +64,12 @@ public class QYPlatformPay {
                 switch (code) {
                     case 6:
 
-                        QYSdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
+                        QYSdkManager.defaultSDK().getOnPayListener().callBack(QYSDKStatusCode.PAY_SUCCESS, msg);
                         mPayWebView.close();
                         break;
                     case 9:
 
-                        QYSdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
+                        QYSdkManager.defaultSDK().getOnPayListener().callBack(QYSDKStatusCode.PAY_SUCCESS, msg);
                         mPayWebView.close();
                         break;
                     default:
@@ -80,16 +81,16 @@ public class QYPlatformPay {
 
             switch (code) {
                 case 6:
-                    QYSdkManager.defaultSDK().getOnPayListener().callBack(223, msg);
+                    QYSdkManager.defaultSDK().getOnPayListener().callBack(QYSDKStatusCode.PAY_SUCCESS, msg);
                     break;
                 case 7:
-                    QYSdkManager.defaultSDK().getOnPayListener().callBack(221, "支付已取消");
+                    QYSdkManager.defaultSDK().getOnPayListener().callBack(QYSDKStatusCode.PAY_CANCEL, "支付已取消");
                     break;
                 case 9:
-                    QYSdkManager.defaultSDK().getOnPayListener().callBack(223, "支付完成，等待结果");
+                    QYSdkManager.defaultSDK().getOnPayListener().callBack(QYSDKStatusCode.PAY_SUCCESS, "支付完成，等待结果");
                     break;
                 default:
-                    QYSdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败");
+                    QYSdkManager.defaultSDK().getOnPayListener().callBack(QYSDKStatusCode.PAY_ERROR, "支付失败");
                     break;
             }
         }
@@ -142,13 +143,13 @@ public class QYPlatformPay {
                                 Utils.getInstance().toast(mActivity, msg);
                             }
                         } else {
-                            QYSdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败 pay mode 3（statusCode=" + statusCode + "）");
+                            QYSdkManager.defaultSDK().getOnPayListener().callBack(QYSDKStatusCode.PAY_ERROR, "支付失败 pay mode 3（statusCode=" + statusCode + "）");
                         }
                     }
 
                     @Override
                     public void onFailure(final int statusCode, final Map<String, String> headers, byte[] responseData, final Throwable error) {
-                        QYSdkManager.defaultSDK().getOnPayListener().callBack(222, "支付失败 pay mode 1（statusCode=" + statusCode + "_error=" + (error != null ? error.toString() : "") + "）");
+                        QYSdkManager.defaultSDK().getOnPayListener().callBack(QYSDKStatusCode.PAY_ERROR, "支付失败 pay mode 1（statusCode=" + statusCode + "_error=" + (error != null ? error.toString() : "") + "）");
                         Log.d(QYSdkManager.QiYuSdkTag, "初始化支付数据信息失败 -> " + (error != null ? error.getMessage() : ""));
                     }
 

@@ -18,6 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.QYSdkManager;
 import com.calrovel.game.sdk.data.LoginHistoryService;
 import com.calrovel.game.sdk.task.PayPlatformCallBackListener;
@@ -230,7 +231,7 @@ public class CommonWebView extends WebView {
                     if (mActivity != null) {
                         if (QYSdkManager.defaultSDK().getOnLogoutListener() != null) {
                             UserCookies.getInstance(mActivity).clearUserInfo();
-                            QYSdkManager.defaultSDK().getOnLogoutListener().callBack(215, "注销");
+                            QYSdkManager.defaultSDK().getOnLogoutListener().callBack(QYSDKStatusCode.LOGOUT, "注销");
                         }
                         mActivity.finish();
                     }
@@ -249,7 +250,7 @@ public class CommonWebView extends WebView {
                     if (mActivity != null) {
                         if (QYSdkManager.defaultSDK().getOnLogoutListener() != null) {
                             UserCookies.getInstance(mActivity).clearUserInfo();
-                            QYSdkManager.defaultSDK().getOnLogoutListener().callBack(215, "注销");
+                            QYSdkManager.defaultSDK().getOnLogoutListener().callBack(QYSDKStatusCode.LOGOUT, "注销");
                         }
                         mActivity.finish();
                     }
@@ -289,13 +290,13 @@ public class CommonWebView extends WebView {
             if (QYSdkManager.defaultSDK().getOnAuthenticationListener() != null) {
                 switch (code) {
                     case 250:
-                        QYSdkManager.defaultSDK().getOnAuthenticationListener().callBack(250, "身份认证成功");
+                        QYSdkManager.defaultSDK().getOnAuthenticationListener().callBack(QYSDKStatusCode.ADULT_CERTIFICATION_SUCCESS, "身份认证成功");
                         break;
                     case 251:
-                        QYSdkManager.defaultSDK().getOnAuthenticationListener().callBack(251, "玩家身份认证失败");
+                        QYSdkManager.defaultSDK().getOnAuthenticationListener().callBack(QYSDKStatusCode.ADULT_CERTIFICATION_ERROR, "玩家身份认证失败");
                         break;
                     case 252:
-                        QYSdkManager.defaultSDK().getOnAuthenticationListener().callBack(251, "玩家跳过或取消身份认证");
+                        QYSdkManager.defaultSDK().getOnAuthenticationListener().callBack(QYSDKStatusCode.ADULT_CERTIFICATION_ERROR, "玩家跳过或取消身份认证");
                         break;
                 }
             }

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.QYSdkManager;
 import com.calrovel.game.sdk.QYSdkSetting;
 import com.calrovel.game.sdk.data.InitDataContainer;
@@ -58,15 +59,15 @@ public class InitView {
 
     private void getData() {
         if (Utils.getInstance().isEntity(QYSdkManager.defaultSDK().getBoRanSdkSetting().getAppid())) {
-            QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "APPID未设置！");
+            QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "APPID未设置！");
             return;
         }
         if (Utils.getInstance().isEntity(QYSdkManager.defaultSDK().getBoRanSdkSetting().getAppkey())) {
-            QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "APPKEY未设置！");
+            QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "APPKEY未设置！");
             return;
         }
         if (Utils.getInstance().isEntity(QYSdkManager.getChannel())) {
-            QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "CHANNEL未设置！");
+            QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "CHANNEL未设置！");
             return;
         }
 
@@ -100,7 +101,7 @@ public class InitView {
                 Toast.makeText(mActivity, "游戏SDK初始化失败 statusCode(1) = " + statusCode + msg, Toast.LENGTH_LONG).show();
                 Log.d(QYSdkManager.QiYuSdkTag, "sdk初始化失败 -> " + (e != null ? e.getMessage() : null));
                 isInitFail = true;
-                QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "游戏SDK初始化失败");
+                QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "游戏SDK初始化失败");
             }
 
             @Override
@@ -124,11 +125,11 @@ public class InitView {
                         if (userInitRes == null) {
                             isInitFail = true;
                             Toast.makeText(mActivity, "游戏SDK初始化失败 userInitRes is null", Toast.LENGTH_LONG).show();
-                            QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "userInitRes is null");
+                            QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "userInitRes is null");
                         } else if (!userInitRes.isSuccess()) {
                             isInitFail = true;
                             Toast.makeText(mActivity, "游戏SDK初始化失败 isSuccess = false", Toast.LENGTH_LONG).show();
-                            QYSdkManager.defaultSDK().getOnInitListener().callBack(103, userInitRes.getMsg());
+                            QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, userInitRes.getMsg());
                         } else {
                             if (userInitRes.getLoginMode() == 2) {
                                 // 锁定登陆
@@ -173,7 +174,7 @@ public class InitView {
                     } else {
                         isInitFail = true;
                         Toast.makeText(mActivity, "游戏SDK初始化失败 statusCode(2) = " + statusCode, Toast.LENGTH_LONG).show();
-                        QYSdkManager.defaultSDK().getOnInitListener().callBack(103, "游戏SDKSDK初始化失败");
+                        QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "游戏SDKSDK初始化失败");
                     }
                 }
 
@@ -231,7 +232,7 @@ public class InitView {
                 if (mOnLiuLianInitCompleteListener != null) {
                     mOnLiuLianInitCompleteListener.onLiuLianInitComplete();
                 }
-                QYSdkManager.defaultSDK().getOnInitListener().callBack(101, "游戏SDK初始化成功");
+                QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_SUCC, "游戏SDK初始化成功");
             }
         }, 2000);
     }

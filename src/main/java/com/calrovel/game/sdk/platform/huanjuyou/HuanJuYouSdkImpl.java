@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.calrovel.game.sdk.QYGameRoleType;
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.QYSdkManager;
 import com.calrovel.game.sdk.QYSdkSetting;
 import com.calrovel.game.sdk.data.bean.QYGameRoleInfo;
@@ -61,7 +63,7 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
         Log.d(TAG, "上传角色 -> 调用方法：commitGameRole（）-> GameRoleInfo:" + qyGameRoleInfo.toString());
 
         // upload types 6 and 7 are not reported to the channel SDK
-        if (qyGameRoleInfo == null || qyGameRoleInfo.getUploadType() == 7 || qyGameRoleInfo.getUploadType() == 6) {
+        if (qyGameRoleInfo == null || qyGameRoleInfo.getUploadType() == QYGameRoleType.OTHER || qyGameRoleInfo.getUploadType() == QYGameRoleType.EXIT) {
             return;
         }
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -172,11 +174,11 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
                 switch (i) {
                     case 215://215注销成功
                         // 回调游戏
-                        HuanJuYouSdkImpl.this.onLogSwitchListener.callBack(215, "注销成功");
+                        HuanJuYouSdkImpl.this.onLogSwitchListener.callBack(QYSDKStatusCode.LOGOUT, "注销成功");
                         break;
                     case 216: //216切换账号
                         // 回调游戏
-                        HuanJuYouSdkImpl.this.onLogSwitchListener.callBack(216, "切换账号");
+                        HuanJuYouSdkImpl.this.onLogSwitchListener.callBack(QYSDKStatusCode.LOG_SWITCH, "切换账号");
                         break;
                 }
             }

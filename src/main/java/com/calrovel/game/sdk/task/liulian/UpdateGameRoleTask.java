@@ -3,6 +3,7 @@ package com.calrovel.game.sdk.task.liulian;
 import android.content.Context;
 import android.util.Log;
 
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.data.bean.QYGameRoleInfo;
 import com.calrovel.game.sdk.task.NewFetchSdkUrlParams;
 import com.calrovel.game.sdk.task.SdkAsyncHttpResponseHandler;
@@ -61,16 +62,16 @@ public class UpdateGameRoleTask {
                         Log.d(TAG, "角色上报JSON结果 -> " + json);
                         Map map = (Map) new JsonObjectCoder().decode(json, null);
                         if (map != null && map.get("status") != null && Integer.parseInt(map.get("status").toString()) == 1) {
-                            listener.callBack(231, "角色上报成功");
+                            listener.callBack(QYSDKStatusCode.GAME_ROLE_SUCCESS, "角色上报成功");
                         } else {
-                            listener.callBack(232, map != null && map.get("msg") != null ? map.get("msg").toString() : "角色上报失败");
+                            listener.callBack(QYSDKStatusCode.GAME_ROLE_FAIL, map != null && map.get("msg") != null ? map.get("msg").toString() : "角色上报失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
-                        listener.callBack(232, "角色上报失败（statusCode=" + statusCode + "）");
+                        listener.callBack(QYSDKStatusCode.GAME_ROLE_FAIL, "角色上报失败（statusCode=" + statusCode + "）");
                     }
                 });
     }

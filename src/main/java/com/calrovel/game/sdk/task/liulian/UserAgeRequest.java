@@ -3,6 +3,7 @@ package com.calrovel.game.sdk.task.liulian;
 import android.content.Context;
 import android.util.Log;
 
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.task.DataCallBack;
 import com.calrovel.game.sdk.task.NewFetchSdkUrlParams;
 import com.calrovel.game.sdk.task.SdkAsyncHttpResponseHandler;
@@ -80,16 +81,16 @@ public class UserAgeRequest {
                         Log.d(TAG, "成年上报JSON结果 -> " + json);
                         Map map = (Map) new JsonObjectCoder().decode(json, null);
                         if (map != null && map.get("status") != null && Integer.parseInt(map.get("status").toString()) == 1) {
-                            listener.callBack(250, "成年上报成功");
+                            listener.callBack(QYSDKStatusCode.ADULT_CERTIFICATION_SUCCESS, "成年上报成功");
                         } else {
-                            listener.callBack(251, map != null && map.get("msg") != null ? map.get("msg").toString() : "成年上报失败");
+                            listener.callBack(QYSDKStatusCode.ADULT_CERTIFICATION_ERROR, map != null && map.get("msg") != null ? map.get("msg").toString() : "成年上报失败");
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
-                        listener.callBack(251, "成年上报失败（statusCode=" + statusCode + "）");
+                        listener.callBack(QYSDKStatusCode.ADULT_CERTIFICATION_ERROR, "成年上报失败（statusCode=" + statusCode + "）");
                     }
                 });
     }

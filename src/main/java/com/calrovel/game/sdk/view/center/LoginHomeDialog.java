@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.QYSdkManager;
 import com.calrovel.game.sdk.platform.QYPlatformLogin;
 import com.calrovel.game.sdk.task.NewFetchSdkUrlParams;
@@ -59,7 +60,7 @@ public class LoginHomeDialog extends SdkDialog {
             public void onCancel(DialogInterface dialog) {
                 SDKCallBackListener listener = QYSdkManager.defaultSDK().getOnLoginListener();
                 if (listener != null) {
-                    listener.callBack(212, "取消登录");
+                    listener.callBack(QYSDKStatusCode.LOGIN_CANCEL, "取消登录");
                 }
                 mActivity.finish();
             }
@@ -103,7 +104,7 @@ public class LoginHomeDialog extends SdkDialog {
                             dismiss();
                             SDKCallBackListener listener = QYSdkManager.defaultSDK().getOnLoginListener();
                             if (listener != null) {
-                                listener.callBack(210, data);
+                                listener.callBack(QYSDKStatusCode.LOGIN_SUCCESS, data);
                             }
                             mActivity.finish();
                         } else {

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.daldara.game.sdk.SDKCallBackListener;
+import com.calrovel.game.sdk.QYGameRoleType;
+import com.calrovel.game.sdk.QYSDKStatusCode;
 import com.calrovel.game.sdk.QYSdkSetting;
 import com.calrovel.game.sdk.data.bean.QYGameRoleInfo;
 import com.calrovel.game.sdk.platform.QYIPlatformSdk;
@@ -221,7 +223,7 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
                 // Needs setOnLogoutListener to have been called first; a null listener throws
                 // here. The host is told 215, then login is started again after 2000 ms, posted on
                 // mActivity's decor view.
-                onLogSwitchListener.callBack(215, "注销账号");
+                onLogSwitchListener.callBack(QYSDKStatusCode.LOGOUT, "注销账号");
                 mActivity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -265,7 +267,7 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
             @Override
             public void onLogout() {
                 Log.d(TAG, "onLogout: 调用");
-                onLogSwitchListener.callBack(215, "注销");
+                onLogSwitchListener.callBack(QYSDKStatusCode.LOGOUT, "注销");
                 mActivity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -351,10 +353,10 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
             return;
         }
 
-        if (gameRoleInfo.getUploadType() == 7) {
+        if (gameRoleInfo.getUploadType() == QYGameRoleType.OTHER) {
             return;
         }
-        if (gameRoleInfo.getUploadType() == 6) {
+        if (gameRoleInfo.getUploadType() == QYGameRoleType.EXIT) {
             return;
         }
 
@@ -376,26 +378,26 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
         // This is the default for any upload type not listed below, for example 0 or 8.
         tyrUploadInfo.setType(UserUploadType.JOIN_SERVER);
         switch (type) {
-            // Type 1 is reported as OTHER, not as JOIN_SERVER.
-            case 1:
+            // UNDEFINED is reported as OTHER, not as JOIN_SERVER.
+            case QYGameRoleType.UNDEFINED:
                 tyrUploadInfo.setType(UserUploadType.OTHER);
                 break;
-            case 2:
+            case QYGameRoleType.JOIN_SERVER:
                 tyrUploadInfo.setType(UserUploadType.JOIN_SERVER);
                 break;
-            case 3:
+            case QYGameRoleType.CREATE_ROLE:
                 tyrUploadInfo.setType(UserUploadType.CREATE_ROLE);
                 break;
-            case 4:
+            case QYGameRoleType.UPGRADE:
                 tyrUploadInfo.setType(UserUploadType.UPGRADE);
                 break;
-            case 5:
+            case QYGameRoleType.FACTION:
                 tyrUploadInfo.setType(UserUploadType.FACTION);
                 break;
-            case 6:
+            case QYGameRoleType.EXIT:
                 tyrUploadInfo.setType(UserUploadType.EXIT);
                 break;
-            case 7:
+            case QYGameRoleType.OTHER:
                 tyrUploadInfo.setType(UserUploadType.OTHER);
                 break;
         }
@@ -435,12 +437,12 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
         return TYRSDK.getInstance().onKeyDown(activity, keyEvent1.getKeyCode(), keyEvent1, new ITYRBackCallBack() {
             @Override
             public void onGameExcit() { // 游戏退出逻辑
-                onExitGameListener.callBack(243, "退出游戏");
+                onExitGameListener.callBack(QYSDKStatusCode.GAME_EXIT_UNTREATED, "退出游戏");
             }
 
             @Override
             public void onChannelExcit() { // 渠道退出页面
-                onExitGameListener.callBack(241, "退出游戏");
+                onExitGameListener.callBack(QYSDKStatusCode.GAME_EXIT_SUCCESS, "退出游戏");
             }
         });
     }
