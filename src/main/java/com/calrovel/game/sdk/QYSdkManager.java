@@ -195,9 +195,9 @@ public class QYSdkManager {
         }
         this.mOnLoginListener = listener;
         // 检查appid、appkey、渠道号是否为空以及SDK是否初始化成功
-        if (Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
-                || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey())
-                || Utils.getInstance().isEntity(getChannel())
+        if (Utils.getInstance().isEmpty(mBoRanSdkSetting.getAppid())
+                || Utils.getInstance().isEmpty(mBoRanSdkSetting.getAppkey())
+                || Utils.getInstance().isEmpty(getChannel())
                 || !InitDataContainer.getInstance().isInitSuc()) {
             mOnLoginListener.callBack(QYSDKStatusCode.LOGIN_ERROR, "未初始化SDK！");
             return;
@@ -481,9 +481,9 @@ public class QYSdkManager {
         if (mOnAuthenticationListener == null) {
             throw new SDKCallbackListenerNullException("身份认证回调侦听器（listener）为空！");
         }
-        if (Utils.getInstance().isEntity(mBoRanSdkSetting.getAppid())
-                || Utils.getInstance().isEntity(mBoRanSdkSetting.getAppkey())
-                || Utils.getInstance().isEntity(getChannel())
+        if (Utils.getInstance().isEmpty(mBoRanSdkSetting.getAppid())
+                || Utils.getInstance().isEmpty(mBoRanSdkSetting.getAppkey())
+                || Utils.getInstance().isEmpty(getChannel())
                 || !InitDataContainer.getInstance().isInitSuc()) {
             mOnAuthenticationListener.callBack(QYSDKStatusCode.INIT_FAIL, "未初始化SDK！");
             return;

@@ -41,8 +41,8 @@ public class SDKActivity extends Activity {
         Bundle extras = getIntent().getExtras();
         // Position 1 opens login, 2 opens payment, 4 opens a web page. Any other value leaves the
         // activity with no content.
-        int intExtra = extras.getInt("KEY_POSITION");
-        switch (intExtra) {
+        int position = extras.getInt("KEY_POSITION");
+        switch (position) {
             case 1:
                 boolean notAutoLogin = extras.getBoolean("KEY_IS_NOT_AUTO_LOGIN");
                 LoginHomeDialog loginHomeDialog = new LoginHomeDialog(this, notAutoLogin);
@@ -54,8 +54,8 @@ public class SDKActivity extends Activity {
                 if (money <= 0) {
                     SdkDialog dialog = new SdkDialog(this, UtilResources
                             .getStyleId("qy_dialog_login"));
-                    View merchantsView = new PayGameUserEnterView(this, dialog, extras);
-                    dialog.setContentView(merchantsView);
+                    View payEnterView = new PayGameUserEnterView(this, dialog, extras);
+                    dialog.setContentView(payEnterView);
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                     // The width is set after show(), once the dialog window exists.

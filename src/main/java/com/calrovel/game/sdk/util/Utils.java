@@ -49,7 +49,7 @@ public class Utils {
     /**
      * 是否为空
      */
-    public boolean isEntity(String value) {
+    public boolean isEmpty(String value) {
         return TextUtils.isEmpty(value);
     }
 

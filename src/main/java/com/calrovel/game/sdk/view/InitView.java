@@ -58,15 +58,15 @@ public class InitView {
     }
 
     private void getData() {
-        if (Utils.getInstance().isEntity(QYSdkManager.defaultSDK().getBoRanSdkSetting().getAppid())) {
+        if (Utils.getInstance().isEmpty(QYSdkManager.defaultSDK().getBoRanSdkSetting().getAppid())) {
             QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "APPID未设置！");
             return;
         }
-        if (Utils.getInstance().isEntity(QYSdkManager.defaultSDK().getBoRanSdkSetting().getAppkey())) {
+        if (Utils.getInstance().isEmpty(QYSdkManager.defaultSDK().getBoRanSdkSetting().getAppkey())) {
             QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "APPKEY未设置！");
             return;
         }
-        if (Utils.getInstance().isEntity(QYSdkManager.getChannel())) {
+        if (Utils.getInstance().isEmpty(QYSdkManager.getChannel())) {
             QYSdkManager.defaultSDK().getOnInitListener().callBack(QYSDKStatusCode.INIT_FAIL, "CHANNEL未设置！");
             return;
         }
@@ -191,23 +191,23 @@ public class InitView {
         BaseChannelKeyBean keyBean = ChannelUtil.getChannelConfigure(BaseChannelKeyBean.class);
 
         int logoDrawableId;
-        int polyhedronDrawableId = 0;
+        int channelSplashDrawableId = 0;
 
         if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             logoDrawableId = UtilResources.getDrawableId("qy_init_logo_p");
             if (keyBean != null && !TextUtils.isEmpty(keyBean.getChannelSplashResourcesNameV())) {
-                polyhedronDrawableId = UtilResources.getDrawableId(keyBean.getChannelSplashResourcesNameV());
+                channelSplashDrawableId = UtilResources.getDrawableId(keyBean.getChannelSplashResourcesNameV());
             }
         } else {
             logoDrawableId = UtilResources.getDrawableId("qy_init_logo_h");
             if (keyBean != null && !TextUtils.isEmpty(keyBean.getChannelSplashResourcesNameH())) {
-                polyhedronDrawableId = UtilResources.getDrawableId(keyBean.getChannelSplashResourcesNameH());
+                channelSplashDrawableId = UtilResources.getDrawableId(keyBean.getChannelSplashResourcesNameH());
             }
         }
 
-        if (polyhedronDrawableId != 0) {
+        if (channelSplashDrawableId != 0) {
             ImageHelper.with(mActivity)
-                    .placeholder(polyhedronDrawableId)
+                    .placeholder(channelSplashDrawableId)
                     .into(initBgImg);
         } else {
             ImageHelper.with(mActivity)

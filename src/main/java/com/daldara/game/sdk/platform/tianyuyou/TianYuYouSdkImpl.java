@@ -236,15 +236,15 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
             public void onPayResult(int i, TYRPayBean tyrPayBean) {
                 // The toast text falls back to an empty string when tyrPayBean is null. Cases 4 to
                 // 7 still call tyrPayBean.getMsg(), so those cases need a non-null bean.
-                String payORderId = "";
+                String payOrderInfo = "";
                 if (tyrPayBean != null) {
-                    payORderId = tyrPayBean.getPayID() + "          " + tyrPayBean.getMoney();
+                    payOrderInfo = tyrPayBean.getPayID() + "          " + tyrPayBean.getMoney();
                 }
                 // Pay codes map to listener codes: 4 becomes 6, 5 becomes 8, 6 becomes 7, and 7
                 // is passed through as 7. Any other code produces no callback.
                 switch (i) {
                     case 4:
-                        TYRT.show(mActivity, "支付成功" + payORderId);
+                        TYRT.show(mActivity, "支付成功" + payOrderInfo);
                         mPayPlatformCallBackListener.callBack(6, tyrPayBean.getMsg(), false);
                         break;
                     case 5:
@@ -430,11 +430,11 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
         Long timeStart = System.currentTimeMillis() / 1000;
         // The incoming keyCode and event are not forwarded. A BACK ACTION_DOWN event is always
         // built, with both times set to the current epoch time in seconds.
-        KeyEvent keyEvent1 = new KeyEvent(timeStart, timeStart, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
+        KeyEvent keyEvent = new KeyEvent(timeStart, timeStart, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
 
         // Returns whatever TYRSDK.onKeyDown returns. The host receives 243 when the game should
         // exit itself and 241 when the channel's exit page was used.
-        return TYRSDK.getInstance().onKeyDown(activity, keyEvent1.getKeyCode(), keyEvent1, new ITYRBackCallBack() {
+        return TYRSDK.getInstance().onKeyDown(activity, keyEvent.getKeyCode(), keyEvent, new ITYRBackCallBack() {
             @Override
             public void onGameExcit() { // 游戏退出逻辑
                 onExitGameListener.callBack(QYSDKStatusCode.GAME_EXIT_UNTREATED, "退出游戏");
