@@ -122,7 +122,7 @@ public class QYPlatformPay {
                         Log.d(QYSdkManager.QiYuSdkTag, "初始化支付数据信息JSON结果 -> " + json);
                         if (statusCode == 200) {
                             JsonObjectCoder jsonObjectCoder = new JsonObjectCoder();
-                            Map initPayChannelMap = (Map) jsonObjectCoder.decode(json, null);
+                            Map initPayChannelMap = jsonObjectCoder.decode(json, null);
                             if (Integer.parseInt(initPayChannelMap.get("status").toString()) == 1) {
 
                                 if (Integer.parseInt(initPayChannelMap.get("payMode").toString()) != 1 && !QYSdkManager.defaultSDK().getPlatformName().equals("yxchannelmain")) {

@@ -114,19 +114,16 @@ public class CommonWebView extends WebView {
      * @param apkPackageName
      */
     private boolean checkApkExist(Context context, String apkPackageName) {
-        boolean bln = false;
         if (apkPackageName == null || "".equals(apkPackageName)) {
-            return bln;
+            return false;
         }
         try {
             context.getPackageManager().getApplicationInfo(apkPackageName,
                     PackageManager.GET_META_DATA);
-            bln = true;
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
-
-            bln = false;
+            return false;
         }
-        return bln;
     }
 
     class JSInterfaceObj {

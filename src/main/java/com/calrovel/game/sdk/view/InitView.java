@@ -88,10 +88,7 @@ public class InitView {
         Map<String, String> params = new HashMap<>();
         params.put("channelCode", QYSdkManager.getChannel());
 
-        NewFetchSdkUrlParams newFetchSdkUrlParams = new NewFetchSdkUrlParams(mActivity);
-        Map<String, String> p = newFetchSdkUrlParams.fetchParams(params);
-
-        TwitterRestClient.post(SdkUrl.getNewUserUrl("/init"), p, new SdkAsyncHttpResponseHandler() {
+        TwitterRestClient.post(SdkUrl.getNewUserUrl("/init"), new NewFetchSdkUrlParams(mActivity).fetchParams(params), new SdkAsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Map<String, String> headers, byte[] responseBody, Throwable e) {
                 String msg = "";
@@ -220,8 +217,7 @@ public class InitView {
      * 倒计时2秒关闭
      */
     public void close() {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!mActivity.isFinishing()) {

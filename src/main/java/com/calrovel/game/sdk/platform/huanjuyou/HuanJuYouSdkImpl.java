@@ -32,7 +32,6 @@ import com.daldara.game.sdk.data.bean.GameRoleInfo;
 import com.daldara.game.sdk.platform.PayData;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle {
@@ -123,11 +122,6 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
                                         dialogInterface.dismiss();
                                     }
                                 }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                mActivity.finish();
-                            }
-                        }).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 mActivity.finish();
@@ -294,7 +288,6 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
                                 mInitPlatformCallBackListener.callBack(1, "初始化成功", false);
                                 break;
                             default:
-                                String toastMsg = String.format(Locale.getDefault(), "初始化失败（其它）：code=%d _ msg=%s", i, s);
                                 mInitPlatformCallBackListener.callBack(2, "初始化失败", false);
                         }
                     }
@@ -324,8 +317,7 @@ public class HuanJuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
                             mLoginPlatformCallBackListener.callBack(5, "登录失败", false);
                             break;
                         case 210://210登录成功
-                            JsonObjectCoder decorder = new JsonObjectCoder();
-                            Map<String, ?> loginResultData = decorder.decode(s, null);
+                            Map<String, ?> loginResultData = new JsonObjectCoder().decode(s, null);
                             String token = String.valueOf(loginResultData.get("token"));
                             // 浮标
                             SdkManager.defaultSDK().showFloatingButton(mActivity);

@@ -60,7 +60,7 @@ public class UpdateGameRoleTask {
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
                         String json = new String(responseBody);
                         Log.d(TAG, "角色上报JSON结果 -> " + json);
-                        Map map = (Map) new JsonObjectCoder().decode(json, null);
+                        Map map = new JsonObjectCoder().decode(json, null);
                         if (map != null && map.get("status") != null && Integer.parseInt(map.get("status").toString()) == 1) {
                             listener.callBack(QYSDKStatusCode.GAME_ROLE_SUCCESS, "角色上报成功");
                         } else {

@@ -50,7 +50,7 @@ public class UserAgeRequest {
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
                         String json = new String(responseBody);
                         Log.d(TAG, "年龄查询JSON结果 -> " + json);
-                        Map map = (Map) new JsonObjectCoder().decode(json, null);
+                        Map map = new JsonObjectCoder().decode(json, null);
                         int ageLevel = 0;
                         if (map != null && map.get("status") != null && Integer.parseInt(map.get("status").toString()) == 1
                                 && map.get("ageLevel") != null) {
@@ -79,7 +79,7 @@ public class UserAgeRequest {
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
                         String json = new String(responseBody);
                         Log.d(TAG, "成年上报JSON结果 -> " + json);
-                        Map map = (Map) new JsonObjectCoder().decode(json, null);
+                        Map map = new JsonObjectCoder().decode(json, null);
                         if (map != null && map.get("status") != null && Integer.parseInt(map.get("status").toString()) == 1) {
                             listener.callBack(QYSDKStatusCode.ADULT_CERTIFICATION_SUCCESS, "成年上报成功");
                         } else {

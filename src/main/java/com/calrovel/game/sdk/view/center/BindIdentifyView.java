@@ -77,7 +77,7 @@ public class BindIdentifyView extends FrameLayout {
                     public void onSuccess(int statusCode, Map<String, String> headers, byte[] responseBody) {
                         String json = new String(responseBody);
                         Log.d(TAG, "实名认证JSON结果 -> " + json);
-                        Map map = (Map) new JsonObjectCoder().decode(json, null);
+                        Map map = new JsonObjectCoder().decode(json, null);
                         if (map != null && map.get("status") != null && Integer.parseInt(map.get("status").toString()) == 1) {
                             Utils.getInstance().toast(mActivity, "实名认证成功");
                             mOnBindIdentifyListener.bindIdentifyClick(1);

@@ -427,7 +427,7 @@ public class TianYuYouSdkImpl implements QYIPlatformSdk, QYIPlatformSdkLifecycle
     @Override
     public boolean exitGame(Activity activity, int keyCode, KeyEvent event, SDKCallBackListener onExitGameListener) {
         Log.d(TAG, "exitGame" + keyCode);
-        Long timeStart = System.currentTimeMillis() / 1000;
+        long timeStart = System.currentTimeMillis() / 1000;
         // The incoming keyCode and event are not forwarded. A BACK ACTION_DOWN event is always
         // built, with both times set to the current epoch time in seconds.
         KeyEvent keyEvent = new KeyEvent(timeStart, timeStart, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
