@@ -47,7 +47,7 @@ public class ActivityCheckApplyPermission extends Activity {
                     public void onPermissionGranted(final Activity activity) {
                         // The overlay check applies only on API 23 and above. Below that, or once
                         // the overlay is allowed, the flow goes straight on.
-                        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(ActivityCheckApplyPermission.this)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(ActivityCheckApplyPermission.this)) {
                             // With a platform SDK present, the overlay prompt is never shown.
                             if (QYSdkManager.defaultSDK().getPlatformSdk() == null) {
                                 isfirst = UserCookies.getInstance(activity).isfirstlogin();
@@ -98,10 +98,10 @@ public class ActivityCheckApplyPermission extends Activity {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // API 9 and up use the app-details settings action. Older versions
                             // open the InstalledAppDetails screen by class name.
-                            if (Build.VERSION.SDK_INT >= 9) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.fromParts("package", getPackageName(), null));
-                            } else if (Build.VERSION.SDK_INT <= 8) {
+                            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                                 intent.setAction(Intent.ACTION_VIEW);
                                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                                 intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -29,7 +29,7 @@ public class CheckApplyPermissionUtils {
      * 全部已授权 -> onPermissionGranted；否则申请（页面 onResume 时再检查），玩家拒绝过则先说明原因
      */
     public static void checkAndPermission(final Activity activity, String[] permissions, String reason, PermissionListener listener) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener.onPermissionGranted(activity);
             return;
         }
